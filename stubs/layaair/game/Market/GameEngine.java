@@ -14,7 +14,7 @@ import layaair.game.IMarket.IPlugin;
 import layaair.game.IMarket.IPluginRuntimeProxy;
 
 public class GameEngine implements IPlugin {
-    static final String TAG = "LayaNative";
+    public static final String TAG = "LayaNative";
     private final Map<String, String> mOptions = new HashMap<>();
     private final View mView;
     private IPluginRuntimeProxy mProxy;

@@ -3,8 +3,10 @@ package layaair.game.browser;
 
 import android.util.Log;
 
+import layaair.game.Market.GameEngine;
+
 public class ConchJNI {
     public static void RunJS(String script) {
-        Log.i("LayaNative", "RunJS " + script);
+        Log.i(GameEngine.TAG, "RunJS " + script);
     }
 }

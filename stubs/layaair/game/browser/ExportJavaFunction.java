@@ -3,8 +3,10 @@ package layaair.game.browser;
 
 import android.util.Log;
 
+import layaair.game.Market.GameEngine;
+
 public class ExportJavaFunction {
     public static void CallBackToJS(Class<?> cls, String method, String json) {
-        Log.i("LayaNative", "CallBackToJS " + cls.getSimpleName() + "." + method + " " + json);
+        Log.i(GameEngine.TAG, "CallBackToJS " + cls.getSimpleName() + "." + method + " " + json);
     }
 }
