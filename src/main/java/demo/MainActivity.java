@@ -60,6 +60,7 @@ public class MainActivity extends Activity {
     public boolean isShowInterstitial = false;
 
     private FrameLayout bannerFrame;
+    private Timer timer;
 
     public static String appid = "YOUR_APP_ID";
     public static String channel = "xiaomi";
@@ -83,9 +84,9 @@ public class MainActivity extends Activity {
         // Set as soon as init returns, not from an SDK callback.
         sdkFinishInit = true;
         initEngine();
-        // Every 3000 ms, for the life of the process, the navigation bar is hidden again on the UI
-        // thread.
-        Timer timer = new Timer();
+        // Every 3000 ms, until this activity is destroyed, the navigation bar is hidden again on
+        // the UI thread.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -175,6 +176,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (isLoad) {
             mPlugin.game_plugin_onDestory();
         }
@@ -184,9 +186,9 @@ public class MainActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.v("MainActivity", "Log.v输入日志信息");
-            // The SDK exit flow is started, but the event still reaches super.onKeyDown, so
-            // default back handling is not suppressed.
+            // The SDK exit flow is started and takes the place of default back handling.
             SdkManager.exitGame(MainActivity.this);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -155,12 +155,16 @@ public class AppTest {
     @Test
     public void backKeyStartsTheSdkExit() throws Exception {
         MainActivity main = start();
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(log("MergeSdk").contains("exitGame\n"));
+        assertFalse(main.isFinishing());
     }
 
     @Test
     public void laterResumeShowsTheAwakenInterstitial() throws Exception {
+        Thread.sleep(1100); // earlier tests' one-second timers have set finishInit by now
+        MainActivity.finishInit = false;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle(Duration.ZERO);
         assertFalse(log("MergeSdk").contains("awaken"));

@@ -4,6 +4,7 @@
 package com.obnorex.merge;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
@@ -46,9 +47,12 @@ public class SdkManager {
         LogInfo.info("showSplash " + name);
     }
 
-    /** Back then closes the game by Android's own handling. */
+    /** The channel's exit prompt: a plain dialog whose OK closes the game. */
     public static void exitGame(Activity activity) {
         LogInfo.info("exitGame");
+        new AlertDialog.Builder(activity).setMessage("退出游戏？")
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.finish())
+                .setNegativeButton(android.R.string.cancel, null).show();
     }
 
     public static void channelLogin(Activity activity, LoginCallback callback) {
