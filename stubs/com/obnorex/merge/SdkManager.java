@@ -19,12 +19,10 @@ import com.obnorex.merge.util.SdkInfo;
 import org.json.JSONObject;
 
 public class SdkManager {
-    private static Application application;
     private static long initTime;
     private static MessageCallback messageCallback;
 
     public static void applicationInit(Application app, JSONObject config) {
-        application = app;
         LogInfo.info("applicationInit " + app.getPackageName());
     }
 
