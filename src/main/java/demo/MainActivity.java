@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
     public boolean isShowInterstitial = false;
 
     private FrameLayout bannerFrame;
-    private Timer timer;
+    private Timer navigationTimer;
 
     public static String appid = "YOUR_APP_ID";
     public static String channel = "xiaomi";
@@ -86,8 +86,8 @@ public class MainActivity extends Activity {
         initEngine();
         // Every 3000 ms, until this activity is destroyed, the navigation bar is hidden again on
         // the UI thread.
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        navigationTimer = new Timer();
+        navigationTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 MainActivity.this.runOnUiThread(new Runnable() {
@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timer.cancel();
+        navigationTimer.cancel();
         if (isLoad) {
             mPlugin.game_plugin_onDestory();
         }
@@ -226,20 +226,20 @@ public class MainActivity extends Activity {
     /**
      * Unlike init and aiMove, these run directly on the caller's thread.
      */
-    public void searchAddMove(final String cmd, final int num1, final int num2, final int num3){
-        SearchMgr.instance.addMove(cmd, num1, num2, num3);
+    public void searchAddMove(final String cmd, final int from, final int to, final int stepIndex){
+        SearchMgr.instance.addMove(cmd, from, to, stepIndex);
     }
 
-    public void searchUnMove(final String cmd, final int num1){
-        SearchMgr.instance.unMove(cmd, num1);
+    public void searchUnMove(final String cmd, final int count){
+        SearchMgr.instance.unMove(cmd, count);
     }
 
-    public void searchChangeChess(final String cmd, final String fenData, final int num1, final int num2){
-        SearchMgr.instance.changeChess(cmd, fenData, num1, num2);
+    public void searchChangeChess(final String cmd, final String fenData, final int gameType, final int limitDepth){
+        SearchMgr.instance.changeChess(cmd, fenData, gameType, limitDepth);
     }
 
-    public void searchJieQiRecord(final String cmd, final int num1, final int num2){
-        SearchMgr.instance.jieQiRecord(cmd, num1, num2);
+    public void searchJieQiRecord(final String cmd, final int square, final int piece){
+        SearchMgr.instance.jieQiRecord(cmd, square, piece);
     }
 
     /**
@@ -256,7 +256,7 @@ public class MainActivity extends Activity {
             e.printStackTrace();
         }
         final InputStream finalBookStream = bookStream;
-        Thread head = new Thread(){
+        Thread bookThread = new Thread(){
             @Override
             public void run() {
                 // Parsing runs on the UI thread even though it is started from a worker thread.
@@ -295,7 +295,7 @@ public class MainActivity extends Activity {
                 });
             }
         };
-        head.start();
+        bookThread.start();
     }
 
 
