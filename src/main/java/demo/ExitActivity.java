@@ -22,7 +22,7 @@ public class ExitActivity extends Activity {
         View.OnClickListener listener = v -> {
             switch (v.getId()){
                 case R.id.btn_chanelExit:{
-                    onChanel();
+                    onCancel();
                 }break;
                 case R.id.btn_exitGame:{
                     onExit();
@@ -39,7 +39,7 @@ public class ExitActivity extends Activity {
         super.onDestroy();
     }
 
-    public void onChanel(){
+    public void onCancel(){
         Log.e("1", "onChanel ----");
         finish();
     }
