@@ -20,41 +20,41 @@ public final class AppInfoRequest extends g {
 	@Override
 	public final String a() {
 
-		JSONObject j = new JSONObject();
+		JSONObject json = new JSONObject();
 
 		try {
-			j.put("appid", SdkInfo.l);
-			j.put("channel", SdkInfo.m);
-			j.put("appName", SdkInfo.s);
-			j.put("appVersinoCode", SdkInfo.t);
-			j.put("appVersionName", SdkInfo.u);
-			j.put("targetSdkVersion", SdkInfo.v);
-			j.put("applicationId", SdkInfo.w);
-			j.put("os", "Android");
-			j.put("sdkVersion", "2.2.3k");
-			j.put("lang", SdkInfo.x);
+			json.put("appid", SdkInfo.l);
+			json.put("channel", SdkInfo.m);
+			json.put("appName", SdkInfo.s);
+			json.put("appVersinoCode", SdkInfo.t);
+			json.put("appVersionName", SdkInfo.u);
+			json.put("targetSdkVersion", SdkInfo.v);
+			json.put("applicationId", SdkInfo.w);
+			json.put("os", "Android");
+			json.put("sdkVersion", "2.2.3k");
+			json.put("lang", SdkInfo.x);
 			// An empty or null device id is sent as the fixed placeholder "123456", so this field
 			// is never blank.
-			j.put("imei", !TextUtils.isEmpty(SdkInfo.y)?SdkInfo.y: "123456");
-			j.put("imsi", SdkInfo.z);
-			j.put("androidId", SdkInfo.J);
-			j.put("oaid", SdkInfo.T);
-			j.put("aaid", SdkInfo.K);
-			j.put("operator", SdkInfo.A);
-			j.put("netType", SdkInfo.B);
-			j.put("cpu", SdkInfo.C);
-			j.put("brand", SdkInfo.D);
-			j.put("manufacturer", SdkInfo.E);
-			j.put("phoneModel", SdkInfo.F);
-			j.put("osVersion", SdkInfo.G);
-			j.put("osVersionInt", SdkInfo.H);
-			j.put("resolution", SdkInfo.I);
+			json.put("imei", !TextUtils.isEmpty(SdkInfo.y)?SdkInfo.y: "123456");
+			json.put("imsi", SdkInfo.z);
+			json.put("androidId", SdkInfo.J);
+			json.put("oaid", SdkInfo.T);
+			json.put("aaid", SdkInfo.K);
+			json.put("operator", SdkInfo.A);
+			json.put("netType", SdkInfo.B);
+			json.put("cpu", SdkInfo.C);
+			json.put("brand", SdkInfo.D);
+			json.put("manufacturer", SdkInfo.E);
+			json.put("phoneModel", SdkInfo.F);
+			json.put("osVersion", SdkInfo.G);
+			json.put("osVersionInt", SdkInfo.H);
+			json.put("resolution", SdkInfo.I);
 			com.obnorex.merge.b.a_2.a();
-			j.put("firstActive", com.obnorex.merge.b.a_2.h(SdkInfo.getActivity()));
-			j.put("userId", SdkInfo.O);
+			json.put("firstActive", com.obnorex.merge.b.a_2.h(SdkInfo.getActivity()));
+			json.put("userId", SdkInfo.O);
 			// params is assigned only if every put succeeded; on JSONException it keeps its
 			// earlier value and super.a() still runs.
-			params = j;
+			params = json;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
